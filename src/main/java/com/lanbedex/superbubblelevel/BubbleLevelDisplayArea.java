@@ -124,6 +124,7 @@ public class BubbleLevelDisplayArea extends GameDisplayView implements SensorEve
 			}
 			
 			refreshRulerStep();
+			_nowRulerStep = _RulerStep;
 			
 			INCHstr = getResources().getString(R.string.INCH);
 			CMstr = getResources().getString(R.string.CM);

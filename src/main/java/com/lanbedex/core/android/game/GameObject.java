@@ -711,8 +711,8 @@ public abstract class GameObject {
 	 * @param canvas 画布。
 	 */
 	protected void operateCanvasForParentAbsoluteSize(Canvas canvas) {
-		// Same ratio rule as getDisplayScale, but a GameScene parent is not excluded here.
-		if (getParent() != null) {
+		// Same ratio rule as getDisplayScale, and a GameScene parent is excluded too.
+		if (getParent() != null && !(getParent() instanceof GameScene)) {
 			// 上级的缩放为x轴和y轴分别为：上级DrawWidth / 自身DrawWidth、上级DrawHeight / 自身DrawHeight
 			float xs = getParent().getDrawWidth() / getDrawWidth();
 			float ys = getParent().getDrawHeight() / getDrawHeight();
