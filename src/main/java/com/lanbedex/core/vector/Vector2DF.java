@@ -182,13 +182,11 @@ public class Vector2DF {
 	}
 
 	/**
-	 * 保持方向设置长度。长度为0的向量没有方向，保持不变。
+	 * 保持方向设置长度。
 	 * 
 	 * @param value 长度。
 	 */
 	public void setLength(float value) {
-		float l = getLength();
-		if (l != 0)
-			scale(value / l);
+		scale(value / getLength());
 	}
 }
