@@ -68,6 +68,9 @@ public class GameObjectList<T extends GameObject> implements Iterator<T>, Iterab
 	/** 子项列表。 */
 	ArrayList<T> _List = new ArrayList<T>();
 
+	/** 作为Iterator遍历时下一个子项的位置。 */
+	private int _IteratorIndex = 0;
+
 	/**
 	 * 通用父GameObject的构造器。
 	 * 
@@ -204,8 +207,9 @@ public class GameObjectList<T extends GameObject> implements Iterator<T>, Iterab
 
 	/** 移除一个子项。 */
 	public boolean remove(T o) {
-		// The listener and the parent reset run before removal, so only the returned flag says
-		// whether o was in the list.
+		// An item that is not in this list keeps its parent and fires no event.
+		if (!_List.contains(o))
+			return false;
 		onRemoveItem(o);
 
 		try {
@@ -248,6 +252,8 @@ public class GameObjectList<T extends GameObject> implements Iterator<T>, Iterab
 		Iterator<T> i = c.iterator();
 		while (i.hasNext()) {
 			T f = i.next();
+			if (!_List.contains(f))
+				continue;
 			onRemoveItem(f);
 
 			try {
@@ -443,18 +449,23 @@ public class GameObjectList<T extends GameObject> implements Iterator<T>, Iterab
 
 	@Override
 	public boolean hasNext() {
-		return _List.iterator().hasNext();
+		// The list walks itself with one cursor, which starts again at 0 once the end is reached.
+		if (_IteratorIndex < _List.size())
+			return true;
+		_IteratorIndex = 0;
+		return false;
 	}
 
 	@Override
 	public T next() {
-		return _List.iterator().next();
+		return _List.get(_IteratorIndex++);
 	}
 
 	@Override
 	public void remove() {
-		_List.iterator().remove();
-
+		// Removes the item that next() returned last, with its remove event and parent reset.
+		remove(_IteratorIndex - 1);
+		_IteratorIndex--;
 	}
 
 	@Override

@@ -177,6 +177,11 @@ public class GameEngineTest {
 				"size 1"), log);
 
 		list.add(a);
+		// The list walks itself as an Iterator too, to the end.
+		List<GameImageSpirit> walked = new ArrayList<GameImageSpirit>();
+		while (list.hasNext() && walked.size() < 3)
+			walked.add(list.next());
+		assertEquals(Arrays.asList(b, a), walked);
 		for (GameImageSpirit s : list) {
 			list.remove(s);
 		}
