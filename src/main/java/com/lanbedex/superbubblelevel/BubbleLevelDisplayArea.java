@@ -45,16 +45,15 @@ public class BubbleLevelDisplayArea extends GameDisplayView implements SensorEve
 			
 		if (Math.abs(NowStep - _nowRulerStep) > 1)
 		{	
-			float compareRulerStep = NowStep;
 			// A new animation only starts when none is running, so a unit switch made
 			// mid-animation is picked up on a later call.
 			if (!RulerStepChangeMotion.getIsRunning())
 			{
-				RulerStepChangeMotion.setTolerance(Math.abs(compareRulerStep - _nowRulerStep) / 2);
+				RulerStepChangeMotion.setTolerance(Math.abs(NowStep - _nowRulerStep) / 2);
 				// The step is signed and covers 1/7 of the gap per update. Going from 10 to 25.4
 				// leaves a gap of 15.4, so each step is +2.2.
-				RulerStepChangeMotion.setStepLength(compareRulerStep > _nowRulerStep ? Math.abs((compareRulerStep - _nowRulerStep)) / 7 : -Math.abs((compareRulerStep - _nowRulerStep)) / 7);
-				RulerStepChangeMotion.setTargetValue(compareRulerStep);
+				RulerStepChangeMotion.setStepLength(NowStep > _nowRulerStep ? Math.abs(NowStep - _nowRulerStep) / 7 : -Math.abs(NowStep - _nowRulerStep) / 7);
+				RulerStepChangeMotion.setTargetValue(NowStep);
 				RulerStepChangeMotion.start();
 			}
 			// While the step is animating towards the new value, report the animated value
@@ -560,8 +559,7 @@ public class BubbleLevelDisplayArea extends GameDisplayView implements SensorEve
 		            	float AllDistance = targetPosition.minus(CircleBubble.getImage().getPositionOffset()).getLength();
 		            	// The step is 128/360 of the remaining distance, so a far target is
 		            	// approached with larger steps.
-		            	float distanceX = (AllDistance / 360f) * 128;
-		            	tm.setStepLength(distanceX);
+		            	tm.setStepLength(AllDistance / 360f * 128);
 		            	tm.start();
 		            	
 		            	Vector2DF vbv = new Vector2DF(

@@ -26,7 +26,7 @@ public class SuperBubbleLevelActivity extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.main);
-		DisplayArea = (BubbleLevelDisplayArea) findViewById(R.id.display_area);
+		DisplayArea = findViewById(R.id.display_area);
 		Sensors = (SensorManager) getSystemService(SENSOR_SERVICE);
 	}
 
