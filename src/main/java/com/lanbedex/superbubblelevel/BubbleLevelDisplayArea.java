@@ -38,7 +38,7 @@ public class BubbleLevelDisplayArea extends GameDisplayView implements SensorEve
 	public float getRulerStep()
 	{
 		float NowStep = 0;
-		if (IsUserINCH)
+		if (IsUseINCH)
 			NowStep = _RulerStep * 2.54f;	
 		else
 			NowStep = _RulerStep;	
@@ -197,7 +197,7 @@ public class BubbleLevelDisplayArea extends GameDisplayView implements SensorEve
 			
 			// Places the bubble at the skin's displayed centre. This needs the skin's size and
 			// position set first.
-			refreshCircleBubbPosition();
+			refreshCircleBubblePosition();
 			
 			CircleBubble.getMotionGroup().getMotionList().add(new GameVector2DFBufferStepMotion(0,new Vector2DF(0,0),0.1f,new IGameValueDuct<GameObject, Vector2DF>() {
 
@@ -369,7 +369,7 @@ public class BubbleLevelDisplayArea extends GameDisplayView implements SensorEve
 								p.setTextSize(1.5f * getRulerStep());
 								// The unit label appears only beside the first labelled tick. The
 								// text size is restored afterwards for the next numbers.
-								canvas.drawText(IsUserINCH ? INCHstr : CMstr, xw + getRulerStep()/2, 15+2*getRulerStep(), p);
+								canvas.drawText(IsUseINCH ? INCHstr : CMstr, xw + getRulerStep()/2, 15+2*getRulerStep(), p);
 								p.setTextSize(2 * getRulerStep());
 							}
 						}
@@ -392,7 +392,7 @@ public class BubbleLevelDisplayArea extends GameDisplayView implements SensorEve
 							if (count == 10)
 							{
 								p.setTextSize(1.5f * getRulerStep());
-								canvas.drawText(IsUserINCH ? INCHstr : CMstr, xw + getRulerStep()/2, 15+2*getRulerStep(), p);
+								canvas.drawText(IsUseINCH ? INCHstr : CMstr, xw + getRulerStep()/2, 15+2*getRulerStep(), p);
 								p.setTextSize(2 * getRulerStep());
 							}
 						}
@@ -476,7 +476,7 @@ public class BubbleLevelDisplayArea extends GameDisplayView implements SensorEve
 	private GameImageSpirit CircleSkin,CircleBubble;
 	private Vector2DF CircleLevelPosition;
 	
-	private void refreshCircleBubbPosition()
+	private void refreshCircleBubblePosition()
 	{
 		CircleBubble.setPosition(CircleSkin.getImage().getDisplayPosition().plus(CircleSkin.getImage().getDisplaySize().scale(0.5f)));
 	}
@@ -490,7 +490,7 @@ public class BubbleLevelDisplayArea extends GameDisplayView implements SensorEve
 	private float HorizontalBubbleMoveLengthX,HorizontalBubbleMoveLengthY,HorizontalBubbleMoveLengthStep;
 	private Vector2DF HorizontalBubbleBasicOffset;
 	
-	private boolean IsUserINCH;
+	private boolean IsUseINCH;
 	private float lowY;
 	private float lowZ;
 	
@@ -661,9 +661,9 @@ public class BubbleLevelDisplayArea extends GameDisplayView implements SensorEve
 					// Pinching in by more than 50 pixels selects cm, and spreading out by more
 					// than 50 selects inch. Anything in between keeps the current unit.
 					if (l - nl > 50) {
-						IsUserINCH = false;
+						IsUseINCH = false;
 					} else if (nl - l > 50) {
-						IsUserINCH = true;
+						IsUseINCH = true;
 					}
 				} catch (Exception e1) {
 				}
